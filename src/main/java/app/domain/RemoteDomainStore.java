@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core.data.db.DatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -70,14 +71,14 @@ public class RemoteDomainStore {
     public synchronized void addDomain(final String d) {
         final DatabaseHelper databaseHelper = new DatabaseHelper(context);
         final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-        // Null or blank values are not written to the table. A stored value is trimmed first.
+        // Null or blank values are not written to the table or the list. A stored value is trimmed first.
         if (d != null && !d.trim().isEmpty()) {
             final ContentValues values = new ContentValues();
             values.put("DOMAIN", d.trim());
             sqLiteDatabase.insert("REMOTE", null, values);
+            domains.add(d.trim());
         }
         databaseHelper.close();
-        domains.add(d);
     }
 
     public synchronized void removeDomain(final String d) {
@@ -86,8 +87,8 @@ public class RemoteDomainStore {
         if (d != null && !d.trim().isEmpty()) {
             // Bound as a parameter and deletes every row holding that trimmed value.
             sqLiteDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{d.trim()});
+            domains.removeAll(Collections.singleton(d.trim()));
         }
         databaseHelper.close();
-        domains.remove(d);
     }
 }

@@ -46,11 +46,18 @@ public class RemoteDomainStoreTest {
     }
 
     @Test
-    public void removedDomainNoLongerMatches() {
+    public void removeDomainForgetsEveryCopyAndBlankOrNullIsNeverSaved() {
         final RemoteDomainStore store = new RemoteDomainStore(context);
-        store.addDomain("mid.com");
-        store.removeDomain("mid.com");
-        assertFalse(store.matchesAnyDomain("www.mid.com"));
-        assertFalse(new RemoteDomainStore(context).matchesAnyDomain("www.mid.com"));
+        store.addDomain("  ");
+        store.addDomain(null);
+        store.addDomain(" mid.com ");
+        store.addDomain("dup.io");
+        store.addDomain("dup.io");
+        assertTrue(store.matchesAnyDomain("www.mid.com"));
+        store.removeDomain(" mid.com ");
+        store.removeDomain("dup.io");
+        assertTrue(RemoteDomainStore.domains.isEmpty());
+        new RemoteDomainStore(context);
+        assertTrue(RemoteDomainStore.domains.isEmpty());
     }
 }
