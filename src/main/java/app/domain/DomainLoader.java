@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-/** Reads the shipped asset domains.txt, one domain a line, into fetchedDomains. */
 public class DomainLoader implements Runnable {
     private final Context context;
 

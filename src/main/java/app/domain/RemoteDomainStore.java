@@ -60,35 +60,41 @@ public class RemoteDomainStore {
      * "example.com.au". A null argument or an empty list returns false.
      */
     public boolean matchesAnyDomain(String d2) {
-        for (String s : domains) {
-            if ( (d2 != null) && (d2.contains(s)) ) {
-                return true;
+        synchronized (RemoteDomainStore.class) {
+            for (String s : domains) {
+                if ( (d2 != null) && (d2.contains(s)) ) {
+                    return true;
+                }
             }
         }
         return false;
     }
 
-    public synchronized void addDomain(final String d) {
-        final DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-        // Null or blank values are not written to the table or the list. A stored value is trimmed first.
-        if (d != null && !d.trim().isEmpty()) {
-            final ContentValues values = new ContentValues();
-            values.put("DOMAIN", d.trim());
-            sqLiteDatabase.insert("REMOTE", null, values);
-            domains.add(d.trim());
+    public void addDomain(final String d) {
+        synchronized (RemoteDomainStore.class) {
+            final DatabaseHelper databaseHelper = new DatabaseHelper(context);
+            final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+            // Null or blank values are not written to the table or the list. A stored value is trimmed first.
+            if (d != null && !d.trim().isEmpty()) {
+                final ContentValues values = new ContentValues();
+                values.put("DOMAIN", d.trim());
+                sqLiteDatabase.insert("REMOTE", null, values);
+                domains.add(d.trim());
+            }
+            databaseHelper.close();
         }
-        databaseHelper.close();
     }
 
-    public synchronized void removeDomain(final String d) {
-        final DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-        if (d != null && !d.trim().isEmpty()) {
-            // Bound as a parameter and deletes every row holding that trimmed value.
-            sqLiteDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{d.trim()});
-            domains.removeAll(Collections.singleton(d.trim()));
+    public void removeDomain(final String d) {
+        synchronized (RemoteDomainStore.class) {
+            final DatabaseHelper databaseHelper = new DatabaseHelper(context);
+            final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
+            if (d != null && !d.trim().isEmpty()) {
+                // Bound as a parameter and deletes every row holding that trimmed value.
+                sqLiteDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{d.trim()});
+                domains.removeAll(Collections.singleton(d.trim()));
+            }
+            databaseHelper.close();
         }
-        databaseHelper.close();
     }
 }
