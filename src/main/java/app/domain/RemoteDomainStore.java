@@ -41,8 +41,7 @@ public class RemoteDomainStore {
             final Cursor cursor = db.query("REMOTE", new String[]{"DOMAIN"}, null, null, null, null, "DOMAIN");
             if (cursor != null) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    final String app = cursor.getString(0);
-                    domainsList.add(app);
+                    domainsList.add(cursor.getString(0));
                 }
                 cursor.close();
             }
