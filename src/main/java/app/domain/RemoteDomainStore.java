@@ -58,10 +58,10 @@ public class RemoteDomainStore {
      * Substring test, not an exact match. An entry "example.com" matches "cdn.example.com" and
      * "example.com.au". A null argument or an empty list returns false.
      */
-    public boolean matchesAnyDomain(String d2) {
+    public boolean matchesAnyDomain(String domain) {
         synchronized (RemoteDomainStore.class) {
             for (String s : domains) {
-                if ( (d2 != null) && (d2.contains(s)) ) {
+                if ( (domain != null) && (domain.contains(s)) ) {
                     return true;
                 }
             }
