@@ -69,29 +69,29 @@ public class RemoteDomainStore {
         return false;
     }
 
-    public void addDomain(final String d) {
+    public void addDomain(final String domain) {
         synchronized (RemoteDomainStore.class) {
             final DatabaseHelper databaseHelper = new DatabaseHelper(context);
             final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
             // Null or blank values are not written to the table or the list. A stored value is trimmed first.
-            if (d != null && !d.trim().isEmpty()) {
+            if (domain != null && !domain.trim().isEmpty()) {
                 final ContentValues values = new ContentValues();
-                values.put("DOMAIN", d.trim());
+                values.put("DOMAIN", domain.trim());
                 sqLiteDatabase.insert("REMOTE", null, values);
-                domains.add(d.trim());
+                domains.add(domain.trim());
             }
             databaseHelper.close();
         }
     }
 
-    public void removeDomain(final String d) {
+    public void removeDomain(final String domain) {
         synchronized (RemoteDomainStore.class) {
             final DatabaseHelper databaseHelper = new DatabaseHelper(context);
             final SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-            if (d != null && !d.trim().isEmpty()) {
+            if (domain != null && !domain.trim().isEmpty()) {
                 // Bound as a parameter and deletes every row holding that trimmed value.
-                sqLiteDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{d.trim()});
-                domains.removeAll(Collections.singleton(d.trim()));
+                sqLiteDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{domain.trim()});
+                domains.removeAll(Collections.singleton(domain.trim()));
             }
             databaseHelper.close();
         }
